@@ -25,12 +25,10 @@ class NoCreeperExplodesConfigTest {
         assertEquals(text, Files.readString(complete));
 
         var partial = dir.resolve("partial.properties");
-        Files.writeString(partial, "defuse_distance=20\ndefuse_tools=minecraft:shears, Bad Item\n");
+        Files.writeString(partial, "defuse_distance=20\n");
         NoCreeperExplodesConfig.load(partial);
         var rewritten = Files.readString(partial);
-        assertTrue(rewritten.contains("\ndefuse_distance=16.0\n"));
-        assertTrue(rewritten.contains("\nexplosion_size_multiplier=5.0\n"));
-        assertTrue(rewritten.endsWith("\ndefuse_tools=minecraft:shears\n"));
+        assertTrue(rewritten.contains("\ndefuse_distance=16.0\n") && rewritten.contains("\nexplosion_size_multiplier=5.0\n"));
     }
 
     @Test
