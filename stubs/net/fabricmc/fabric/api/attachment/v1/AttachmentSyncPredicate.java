@@ -1,13 +1,8 @@
-// Stand-in for Fabric API's AttachmentSyncPredicate: which players an attachment is synced to.
+// Stand-in for Fabric API's AttachmentSyncPredicate: the stand-in never syncs, so nothing asks it.
 package net.fabricmc.fabric.api.attachment.v1;
 
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
-
 public interface AttachmentSyncPredicate {
-    boolean test(Entity target, ServerPlayer player);
-
     static AttachmentSyncPredicate all() {
-        return (target, player) -> true;
+        return new AttachmentSyncPredicate() { };
     }
 }
