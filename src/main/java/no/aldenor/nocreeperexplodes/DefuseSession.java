@@ -5,7 +5,7 @@ import java.util.UUID;
 /**
  * The state of a creeper whose wires somebody is cutting. A session belongs to one player.
  */
-public record DefuseSession(java.util.UUID player, long expiresAt, boolean walkedAway) {
+public record DefuseSession(UUID player, long expiresAt, boolean walkedAway) {
     /**
      * 300 ticks is 15 seconds at the normal 20 ticks per second; WALK_AWAY_TICKS is 3 seconds.
      */
@@ -15,7 +15,7 @@ public record DefuseSession(java.util.UUID player, long expiresAt, boolean walke
     // How often a walked-away creeper beeps.
     public static final int WALK_AWAY_BEEP_INTERVAL = 2;
 
-    public static DefuseSession start(java.util.UUID player, long gameTime) {
+    public static DefuseSession start(UUID player, long gameTime) {
         return new DefuseSession(player, gameTime + SESSION_TICKS, false);
     }
 
