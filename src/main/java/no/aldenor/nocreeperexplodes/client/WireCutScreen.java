@@ -153,10 +153,10 @@ public class WireCutScreen extends Screen {
         }
         // Close once the player leaves reach (with a little slack) or the timer has run out.
         boolean inRange = minecraft.player != null
-            && NoCreeperExplodes.isWithinReach(minecraft.player, creeper, defuseDistance + 0.5);
-        // 300 ticks is the 15-second countdown at 20 ticks per second. The screen is forced shut
-        // at age 360.
-        if (!inRange || age >= 300 + TIME_UP_TIMEOUT_TICKS) onClose();
+            && NoCreeperExplodes.isWithinReach(minecraft.player, creeper, defuseDistance + NoCreeperExplodes.REACH_TOLERANCE);
+        // SESSION_TICKS is the 15-second countdown at 20 ticks per second. The screen is forced
+        // shut at age 360.
+        if (!inRange || age >= DefuseSession.SESSION_TICKS + TIME_UP_TIMEOUT_TICKS) onClose();
     }
 
     /**
@@ -176,7 +176,7 @@ public class WireCutScreen extends Screen {
             flashTicks = BEEP_FLASH_TICKS;
             // The interval depends on the ticks left, so beeps speed up as the countdown runs.
             // nextBeepAge starts at 0, so the first flash comes on the first tick.
-            nextBeepAge = age + DefuseSession.timerBeepInterval(300 - age);
+            nextBeepAge = age + DefuseSession.timerBeepInterval(DefuseSession.SESSION_TICKS - age);
         }
     }
 
@@ -184,7 +184,7 @@ public class WireCutScreen extends Screen {
     public void removed() {
         // Closed without cutting before time ran out: tell the server no wire was cut.
         if (cutWire < 0 && !isTimeUp() && ClientPlayNetworking.canSend(CutWirePayload.TYPE)) {
-            ClientPlayNetworking.send(new CutWirePayload(creeperId, -1));
+            ClientPlayNetworking.send(new CutWirePayload(creeperId, CutWirePayload.CANCEL));
         }
     }
 
@@ -205,7 +205,7 @@ public class WireCutScreen extends Screen {
     }
 
     private boolean isTimeUp() {
-        return cutWire < 0 && age >= 300;
+        return cutWire < 0 && age >= DefuseSession.SESSION_TICKS;
     }
 
     /** Screen-space centre of a wire's grab strip. */
@@ -267,7 +267,7 @@ public class WireCutScreen extends Screen {
         int elapsed = cutWire >= 0 ? ageAtCut : age;
         // Rounds up to whole seconds. Elapsed 281 shows 0:01 and elapsed 300 shows 0:00. The max
         // clamps values past the end, such as -21 / 20 = -1, to 0.
-        int seconds = Math.max(0, (300 - elapsed + 19) / 20);
+        int seconds = Math.max(0, (DefuseSession.SESSION_TICKS - elapsed + 19) / 20);
         // In the last five seconds the digits blink, 5 ticks on and 5 off. Blinking stops once a
         // wire is cut.
         boolean blinkOff = seconds <= 5 && cutWire < 0 && (age / 5) % 2 == 1;
